@@ -111,9 +111,14 @@ public class SDKResultReceiver extends BroadcastReceiver {
 		UnityPlayer.UnitySendMessage("MainScript", "ShowInfo", "showFloatView__TestBegin");
 		paramsMap.put("product_name", edProductName);
 		UnityPlayer.UnitySendMessage("MainScript", "ShowInfo", "showFloatView__TestPAY_PRODUCE_NAME——" + edProductName);
-		// parseInt throws NumberFormatException for an amount like "6.5", and nothing in this
-		// method catches it.
-		paramsMap.put("pay_money", Integer.parseInt(etMoney));
+		// An amount that is not an integer shows a toast and returns before the charge center
+		// opens.
+		try {
+			paramsMap.put("pay_money", Integer.parseInt(etMoney));
+		} catch (NumberFormatException e) {
+			Toast.makeText(this.context.getBaseContext(), "订单金额有误", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		UnityPlayer.UnitySendMessage("MainScript", "ShowInfo", "showFloatView__TestPAY_MONEY-" + etMoney);
 		paramsMap.put("product_id",edProductId);
 		UnityPlayer.UnitySendMessage("MainScript", "ShowInfo", "showFloatView__TestPAY_PRODUCT_ID-" + edProductId);

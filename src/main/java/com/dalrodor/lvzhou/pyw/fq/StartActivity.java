@@ -59,8 +59,10 @@ public class StartActivity extends UnityPlayerActivity {
 
 	public void getCurrentUser(){
 		User user = PYWPlatform.getCurrentUser();
-		String uerId = user.getUserId();
-		UnityPlayer.UnitySendMessage("MainScript","AndroidPYWUserId",uerId);
+		if (user != null) {
+			String uerId = user.getUserId();
+			UnityPlayer.UnitySendMessage("MainScript","AndroidPYWUserId",uerId);
+		}
 	}
 
     protected void onCreate(Bundle savedInstanceState) {

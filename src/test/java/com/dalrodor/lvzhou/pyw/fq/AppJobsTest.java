@@ -103,8 +103,14 @@ public class AppJobsTest {
 
     @Test
     public void currentUserReachesTheGame() throws Exception {
-        game().getCurrentUser();
+        StartActivity game = game();
+        game.getCurrentUser();
         assertTrue(log("Unity").contains("MainScript.AndroidPYWUserId: alice"));
+        game.openUsercenter();
+        click(AlertDialog.BUTTON_POSITIVE);
+        ShadowLog.clear();
+        game.getCurrentUser();
+        assertFalse(log("Unity").contains("AndroidPYWUserId"));
     }
 
     @Test
