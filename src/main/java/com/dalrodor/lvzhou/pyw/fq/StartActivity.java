@@ -86,9 +86,8 @@ public class StartActivity extends UnityPlayerActivity {
 		super.onDestroy();
 		// 发广播
 		Intent intent = new Intent();
-		// This string equals SDKResultReceiver.ACTION_TO_EXIT_GAME, so destroying this activity
-		// runs the same exit path as SDK event 7.
-		intent.setAction("com.dalrodor.lvzhou.ACTION_TO_EXIT");
+		// Destroying this activity runs the same exit path as SDK event 7.
+		intent.setAction(SDKResultReceiver.ACTION_TO_EXIT_GAME);
 		sendBroadcast(intent);
 	}
 }
