@@ -37,25 +37,21 @@ public class SDKEventListener implements OnSDKEventListener {
             case 2:
                 // 充值成功时回调
                 // orderid:游戏方订单号
-                String orderid = data.getString("sdk_extra_orderid");
-                Log.d("SDKCallback", "充值成功:"+orderid);
+                Log.d("SDKCallback", "充值成功:"+data.getString("sdk_extra_orderid"));
                 break;
             case 6:
                 // 取消充值时回调
                 // orderid:游戏方订单号
-                String orderid1 = data.getString("sdk_extra_orderid");
-                Log.d("SDKCallback", "取消支付:"+orderid1);
+                Log.d("SDKCallback", "取消支付:"+data.getString("sdk_extra_orderid"));
                 break;
             case 5:
                 // 充值失败时回调
                 // orderid:游戏方订单号
-                String orderid2 = data.getString("sdk_extra_orderid");
-                Log.d("SDKCallback", "充值失败:"+orderid2);
+                Log.d("SDKCallback", "充值失败:"+data.getString("sdk_extra_orderid"));
                 break;
             case 4:
                 // 出错时回调，记录错误信息
-                String erroMsg = data.getString("sdk_extra_erro");
-                Log.d("SDKCallback", erroMsg);
+                Log.d("SDKCallback", data.getString("sdk_extra_erro"));
                 break;
             // Ids 3 and 7 read no payload; they only relay a broadcast to the receiver.
             case 3:
