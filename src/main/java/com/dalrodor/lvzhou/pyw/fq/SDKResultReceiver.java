@@ -9,7 +9,6 @@ import android.os.Build;
 import android.widget.Toast;
 
 import com.pengyouwan.sdk.api.PYWPlatform;
-import com.pengyouwan.sdk.api.User;
 import com.pengyouwan.sdk.utils.FloatViewTool;
 import com.unity3d.player.UnityPlayer;
 
@@ -92,8 +91,7 @@ public class SDKResultReceiver extends BroadcastReceiver {
     }
 
 	public void showFloatView() {
-		User localUser = PYWPlatform.getCurrentUser();
-		if (localUser != null) {
+		if (PYWPlatform.getCurrentUser() != null) {
 			FloatViewTool.instance(this.context).showFloatView();
 		}
 	}
@@ -143,8 +141,7 @@ public class SDKResultReceiver extends BroadcastReceiver {
 		// An amount that is not an integer shows a toast and returns before the charge center
 		// opens.
 		try {
-			int  price = Integer.parseInt(etMoney);
-			paramsMap.put("pay_money", price);
+			paramsMap.put("pay_money", Integer.parseInt(etMoney));
 		} catch (Exception e) {
 			Toast.makeText(this.context.getBaseContext(), "订单金额有误", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();

@@ -20,8 +20,7 @@ public class StartActivity extends UnityPlayerActivity {
 	}
 
 	public void showFloatView() {
-		User localUser = PYWPlatform.getCurrentUser();
-		if (localUser != null) {
+		if (PYWPlatform.getCurrentUser() != null) {
 			// Depends on SDKResultReceiver.instance() having stored an Activity; the receiver
 			// checks for a user again.
 			SDKResultReceiver.mInstance.showFloatView();
@@ -29,8 +28,7 @@ public class StartActivity extends UnityPlayerActivity {
 	}
 
 	public void hideFloatView() {
-		User localUser = PYWPlatform.getCurrentUser();
-		if (localUser != null) {
+		if (PYWPlatform.getCurrentUser() != null) {
 			SDKResultReceiver.mInstance.hideFloatView();
 		}
 	}
@@ -60,8 +58,7 @@ public class StartActivity extends UnityPlayerActivity {
 	public void getCurrentUser(){
 		User user = PYWPlatform.getCurrentUser();
 		if (user != null) {
-			String uerId = user.getUserId();
-			UnityPlayer.UnitySendMessage("MainScript","AndroidPYWUserId",uerId);
+			UnityPlayer.UnitySendMessage("MainScript","AndroidPYWUserId",user.getUserId());
 		}
 	}
 
