@@ -10,7 +10,8 @@ public class AHZLApplication extends Application{
     @Override
     public void onCreate() {
         super.onCreate();
-        SDKConfig sdkConfig = new SDKConfig();sdkConfig.setGameKey("YOUR_GAME_KEY");
+        SDKConfig sdkConfig = new SDKConfig();
+        sdkConfig.setGameKey("YOUR_GAME_KEY");
         // The SDK is initialised once per process here, and its events go to SDKEventListener.
         PYWPlatform.initSDK(this,sdkConfig,new SDKEventListener(this));
     }
